@@ -211,6 +211,9 @@ public class GameActivity extends Activity {
             }
         }
         for (int mask = 0; mask < 1 << same.size(); mask++) {
+            if (Integer.bitCount(mask) < 2) {
+                continue;
+            }
             List<Graphic> rest = new ArrayList<Graphic>(cards);
             rest.remove(low);
             for (int i = 0; i < same.size(); i++) {
@@ -218,15 +221,16 @@ public class GameActivity extends Activity {
                     rest.remove(same.get(i));
                 }
             }
-            if (Integer.bitCount(mask) >= 2 && isComplete(rest)) {
+            if (isComplete(rest)) {
                 return true;
             }
         }
         List<Graphic> rest = new ArrayList<Graphic>(cards);
         rest.remove(low);
-        for (int n = low.number + 1; find(rest, low.shape, n) != null; n++) {
-            rest.remove(find(rest, low.shape, n));
-            if (n - low.number >= 2 && isComplete(rest)) {
+        for (Graphic next = find(rest, low.shape, low.number + 1); next != null;
+                next = find(rest, low.shape, next.number + 1)) {
+            rest.remove(next);
+            if (next.number - low.number >= 2 && isComplete(rest)) {
                 return true;
             }
         }
