@@ -53,7 +53,7 @@ public class MainActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 		// Any exception from the ad setup is swallowed so the menu still opens; in that case adsb
-		// stays null.
+		// stays null and More Apps does nothing.
 		try {
 			AppBrain.init(this);
 			AppBrain.getAds().setPopupBorder(Color.parseColor("#145214"), AdService.BorderSize.MEDIUM);
@@ -241,7 +241,9 @@ public class MainActivity extends Activity {
         btnMoreApps.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                adsb.showOfferWall(MainActivity.this);
+                if (adsb != null) {
+                    adsb.showOfferWall(MainActivity.this);
+                }
             }
         });
 

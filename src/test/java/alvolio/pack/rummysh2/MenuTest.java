@@ -139,6 +139,10 @@ public class MenuTest {
         }
         assertEquals("showOfferWall showInterstitial ", logged);
         assertTrue(main.isFinishing());
+
+        MainActivity noAds = menu();
+        noAds.adsb = null; // as a failed ad setup leaves it
+        button(noAds, 3).performClick();
     }
 
     @Test
