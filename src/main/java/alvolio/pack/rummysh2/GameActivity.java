@@ -96,7 +96,7 @@ public class GameActivity extends Activity {
                     Toast.makeText(GameActivity.this, "Take a card and throw one first", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                user.isBtnDonePreesed = true;
+                user.isBtnDonePressed = true;
                 if (isComplete(user.CardList)) {
                     endGame(user);
                     return;
@@ -109,7 +109,7 @@ public class GameActivity extends Activity {
                 }
                 taken = false;
                 thrown = false;
-                user.isBtnDonePreesed = false;
+                user.isBtnDonePressed = false;
                 board.invalidate();
             }
         });
@@ -331,7 +331,7 @@ public class GameActivity extends Activity {
         @Override
         public boolean onTouchEvent(MotionEvent event) {
             Player user = players.get(0);
-            if (event.getAction() != MotionEvent.ACTION_DOWN || user.isBtnDonePreesed) {
+            if (event.getAction() != MotionEvent.ACTION_DOWN || user.isBtnDonePressed) {
                 return true;
             }
             int x = (int) event.getX();

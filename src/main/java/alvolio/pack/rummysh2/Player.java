@@ -16,5 +16,5 @@ public class Player
 
     int sumMaxShape=0;
     String maxShape="";
-    boolean isBtnDonePreesed=false;
+    boolean isBtnDonePressed=false;
 }
