@@ -70,25 +70,20 @@ public class MainActivity extends Activity {
         // to 0 on first launch. Any code that saves these values must use the same file and key
         // pair, or the value read here will not change.
         SharedPreferences settings = getApplicationContext().getSharedPreferences("wins2Players", 0);
-        int Wins = settings.getInt("scoreWins2Players", 0);
-        s.Wins2Players =Wins;
+        s.Wins2Players = settings.getInt("scoreWins2Players", 0);
 
         settings = getApplicationContext().getSharedPreferences("losses2Players", 0);
-        int Losses = settings.getInt("scoreLosses2Players", 0);
-        s.Losses2Players=Losses;
+        s.Losses2Players = settings.getInt("scoreLosses2Players", 0);
 
         settings = getApplicationContext().getSharedPreferences("wins4Players", 0);
-        Wins = settings.getInt("scoreWins4Players", 0);
-        s.Wins4Players=Wins;
+        s.Wins4Players = settings.getInt("scoreWins4Players", 0);
 
         settings = getApplicationContext().getSharedPreferences("losses4Players", 0);
-        Losses = settings.getInt("scoreLosses4Players", 0);
-        s.Losses4Players=Losses;
+        s.Losses4Players = settings.getInt("scoreLosses4Players", 0);
 
         settings = getApplicationContext().getSharedPreferences("Name1", 0);
         // "Guest" is shown until a name has been saved under this file and key.
-        String Name = settings.getString("UserName", "Guest");
-        s.UserName =Name;
+        s.UserName = settings.getString("UserName", "Guest");
 
 
         font = Typeface.createFromAsset(getAssets(), "LETRRG.TTF");
