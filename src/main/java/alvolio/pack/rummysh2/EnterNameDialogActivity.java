@@ -23,7 +23,7 @@ public class EnterNameDialogActivity extends Activity {
                     return;
                 }
                 s.UserName = name;
-                SharedPreferences settings = getApplicationContext().getSharedPreferences("Name1", 0);
+                SharedPreferences settings = getApplicationContext().getSharedPreferences("Name1", MODE_PRIVATE);
                 settings.edit().putString("UserName", name).commit();
             }
         });

@@ -272,7 +272,7 @@ public class GameActivity extends Activity {
     }
 
     void save(String file, String key, int value) {
-        getApplicationContext().getSharedPreferences(file, 0).edit().putInt(key, value).commit();
+        getApplicationContext().getSharedPreferences(file, MODE_PRIVATE).edit().putInt(key, value).commit();
     }
 
     /** Draws the hands, the deck and the pile's top card, and takes the user's touches. */

@@ -69,19 +69,19 @@ public class MainActivity extends Activity {
         // Each counter is stored in its own preferences file under its own key, and reads default
         // to 0 on first launch. Any code that saves these values must use the same file and key
         // pair, or the value read here will not change.
-        SharedPreferences settings = getApplicationContext().getSharedPreferences("wins2Players", 0);
+        SharedPreferences settings = getApplicationContext().getSharedPreferences("wins2Players", MODE_PRIVATE);
         s.Wins2Players = settings.getInt("scoreWins2Players", 0);
 
-        settings = getApplicationContext().getSharedPreferences("losses2Players", 0);
+        settings = getApplicationContext().getSharedPreferences("losses2Players", MODE_PRIVATE);
         s.Losses2Players = settings.getInt("scoreLosses2Players", 0);
 
-        settings = getApplicationContext().getSharedPreferences("wins4Players", 0);
+        settings = getApplicationContext().getSharedPreferences("wins4Players", MODE_PRIVATE);
         s.Wins4Players = settings.getInt("scoreWins4Players", 0);
 
-        settings = getApplicationContext().getSharedPreferences("losses4Players", 0);
+        settings = getApplicationContext().getSharedPreferences("losses4Players", MODE_PRIVATE);
         s.Losses4Players = settings.getInt("scoreLosses4Players", 0);
 
-        settings = getApplicationContext().getSharedPreferences("Name1", 0);
+        settings = getApplicationContext().getSharedPreferences("Name1", MODE_PRIVATE);
         // "Guest" is shown until a name has been saved under this file and key.
         s.UserName = settings.getString("UserName", "Guest");
 
